@@ -1,0 +1,78 @@
+package com.bb.beforeafter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives MainActivity's screen as a player does, in Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() {
+        // Robolectric's MediaPlayer decodes nothing: it is told that every source is a sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int number() {
+        return Integer.parseInt(text(R.id.txtRandNum));
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void answer(int typed) {
+        ((TextView) activity.findViewById(R.id.txtInput)).setText(typed < 0 ? "" : String.valueOf(typed));
+        click(R.id.btnCheck);
+    }
+
+    private void assertScreen(String what, String result, int happy, int sad) {
+        assertEquals(what, text(R.id.txtWhat));
+        assertEquals(result, text(R.id.txtResult));
+        assertEquals(happy, activity.findViewById(R.id.imgHappy).getVisibility());
+        assertEquals(sad, activity.findViewById(R.id.imgSad).getVisibility());
+    }
+
+    /** Of the two players that a check creates, only the one for {@code raw} starts. */
+    private void assertSound(int raw) {
+        for (ShadowMediaPlayer player : players.subList(players.size() - 2, players.size())) {
+            assertEquals(player.getSourceResId() == raw, player.getState() == ShadowMediaPlayer.State.STARTED);
+        }
+    }
+
+    @Test
+    public void startShowsANumberBeforeAndTheRunningBackground() {
+        assertTrue(number() >= 1 && number() <= 99);
+        assertScreen("Before", "", View.GONE, View.GONE);
+        assertTrue(((AnimationDrawable) activity.findViewById(R.id.rootLayout).getBackground()).isRunning());
+    }
+}

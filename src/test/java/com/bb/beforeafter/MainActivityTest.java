@@ -75,4 +75,52 @@ public class MainActivityTest {
         assertScreen("Before", "", View.GONE, View.GONE);
         assertTrue(((AnimationDrawable) activity.findViewById(R.id.rootLayout).getBackground()).isRunning());
     }
+
+    @Test
+    public void beforeAndAfterSetTheQuestionAndClearTheAnswer() {
+        answer(0);
+        click(R.id.btnAfter);
+        assertScreen("After", "", View.GONE, View.GONE);
+        assertEquals("", text(R.id.txtInput));
+        answer(number() + 1);
+        assertScreen("After", "Correct!", View.VISIBLE, View.GONE);
+        click(R.id.btnBefore);
+        assertScreen("Before", "", View.GONE, View.GONE);
+        answer(number() - 1);
+        assertScreen("Before", "Correct!", View.VISIBLE, View.GONE);
+    }
+
+    @Test
+    public void checkRewardsTheRightAnswer() {
+        answer(number() - 1);
+        assertScreen("Before", "Correct!", View.VISIBLE, View.GONE);
+        assertEquals(Color.parseColor("#ffffb0"), ((TextView) activity.findViewById(R.id.txtResult)).getCurrentTextColor());
+        assertSound(R.raw.right);
+    }
+
+    @Test
+    public void checkMarksTheWrongAnswerAndAsksForAnEmptyOne() {
+        answer(number() + 1);
+        assertScreen("Before", "Incorrect!", View.GONE, View.VISIBLE);
+        assertEquals(Color.parseColor("#c7c7c7"), ((TextView) activity.findViewById(R.id.txtResult)).getCurrentTextColor());
+        assertSound(R.raw.wrong);
+        answer(-1);
+        assertEquals("Enter your answer", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.txtResult));
+    }
+
+    @Test
+    public void refreshClearsAndDrawsANewNumberAfterARestart() {
+        controller.pause().stop().restart().start().resume();
+        answer(0);
+        click(R.id.fabRefresh);
+        assertScreen("Before", "", View.GONE, View.GONE);
+        assertEquals("", text(R.id.txtInput));
+        assertTrue(number() >= 1 && number() <= 99);
+        assertEquals(activity.randomNumber.intValue(), number());
+        // Each draw logs its number: the start drew one, the refresh another (it may repeat).
+        assertEquals(2, ShadowLog.getLogsForTag("Service").size());
+        answer(number() - 1);
+        assertScreen("Before", "Correct!", View.VISIBLE, View.GONE);
+    }
 }

@@ -139,12 +139,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // each check.
                 MediaPlayer mpRight = MediaPlayer.create(this,R.raw.right);
                 MediaPlayer mpWrong = MediaPlayer.create(this, R.raw.wrong);
+                // Each is released when its sound ends, and the silent one at once.
+                mpRight.setOnCompletionListener(MediaPlayer::release);
+                mpWrong.setOnCompletionListener(MediaPlayer::release);
 
                 if(result == "Correct!"){
                     // Set text colour
                     txtResult.setTextColor(Color.parseColor("#ffffb0"));
                     imgHappy.setVisibility(View.VISIBLE);
                     imgSad.setVisibility(View.GONE);
+                    mpWrong.release();
                     if(mpRight.isLooping()) mpRight.stop();
                     else mpRight.start();
 
@@ -154,11 +158,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     txtResult.setTextColor(Color.parseColor("#c7c7c7"));
                     imgHappy.setVisibility(View.GONE);
                     imgSad.setVisibility(View.VISIBLE);
+                    mpRight.release();
                     if(mpWrong.isLooping()) mpWrong.stop();
                     else mpWrong.start();
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mpRight.release();
+        mpWrong.release();
+        super.onDestroy();
     }
 
     private void clearTexts(){

@@ -15,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Drives MainActivity's screen as a player does, in Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +64,15 @@ public class MainActivityTest {
         assertEquals(sad, activity.findViewById(R.id.imgSad).getVisibility());
     }
 
-    /** Of the two players that a check creates, only the one for {@code raw} starts. */
+    /** Of the two players that a check creates, only the one for {@code raw} starts, and both are released once it ends. */
     private void assertSound(int raw) {
-        for (ShadowMediaPlayer player : players.subList(players.size() - 2, players.size())) {
+        List<ShadowMediaPlayer> check = players.subList(players.size() - 2, players.size());
+        for (ShadowMediaPlayer player : check) {
             assertEquals(player.getSourceResId() == raw, player.getState() == ShadowMediaPlayer.State.STARTED);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (ShadowMediaPlayer player : check) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
         }
     }
 

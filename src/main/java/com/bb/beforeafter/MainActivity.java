@@ -108,11 +108,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void setRandomNumber(){
-        Integer num = Integer.valueOf(getRandomNumber().toString());
         // These lookups run on every refresh; onCreate relies on them to set txtWhat.
         txtWhat = (TextView)this.findViewById(R.id.txtWhat);
         txtRandNum = (TextView)this.findViewById(R.id.txtRandNum);
-        txtRandNum.setText(String.valueOf(num));
+        txtRandNum.setText(String.valueOf(getRandomNumber()));
     }
 
     @Override
@@ -133,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btnCheck:
                 String result = checkResult();
-                txtResult.setText(String.valueOf(result));
+                txtResult.setText(result);
 
                 // These locals hide the fields, so the sounds below come from players created on
                 // each check.
@@ -187,9 +186,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // nextInt(99) gives 0..98, so the number is 1..99; Before answers span 0..98 and After
         // answers span 2..100.
         int intNum = rand.nextInt(99)+1;
-        String numText = String.valueOf(intNum);
         // Logs each drawn number at error level under the "Service" tag.
-        Log.e("Service", numText);
+        Log.e("Service", String.valueOf(intNum));
         randomNumber = intNum;
         return randomNumber;
     }
